@@ -11,7 +11,7 @@ import meter.strength.marcast.com.clickers.dashboard.core.domain.ClickSpeedRecor
 
 class ObtainClickSpeedResume(private val inMemoryClickSpeedRepository: InMemoryClickSpeedRepository, private val clickSpeedRecordRepository: ClickSpeedRecordRepository) {
 
-    fun invoke():Single<ClicksResume> {
+    operator fun invoke():Single<ClicksResume> {
         // With no stored record, a fresh ClickSpeedRecord.create() is used so the zip always gets
         // a value.
         val record = clickSpeedRecordRepository.find()

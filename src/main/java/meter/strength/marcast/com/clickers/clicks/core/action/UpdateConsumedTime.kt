@@ -7,7 +7,7 @@ import meter.strength.marcast.com.clickers.clicks.infrastructure.repository.InMe
 
 class UpdateConsumedTime (private val inMemoryClickSpeedRepository: InMemoryClickSpeedRepository) {
 
-    fun invoke(consumedTime: Int): Single<ClickSpeed> {
+    operator fun invoke(consumedTime: Int): Single<ClickSpeed> {
         // Nothing is read or stored until subscribed; the updated value replaces the stored one
         // only on success.
         return inMemoryClickSpeedRepository.findClickSpeed().map { it.updateConsumedTime(consumedTime) }.doOnSuccess {

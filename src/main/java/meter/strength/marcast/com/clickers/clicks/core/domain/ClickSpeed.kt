@@ -10,13 +10,12 @@ data class ClickSpeed(val clicks: Int, val timeInSecond: Int) {
         return ClickSpeed(clicks, consumedTime)
     }
 
-    fun getSpeed(): Float {
-        return if (timeInSecond == 0) {
+    val speed: Float
+        get() = if (timeInSecond == 0) {
             0f
         } else {
             clicks.toFloat() / timeInSecond.toFloat()
         }
-    }
 
     companion object {
         /**

@@ -43,16 +43,11 @@ class ShareScreenShotService(
                 screenShott.saveScreenshotToPicturesFolder(activity, bitmap, IMAGE_NAME)
             sendImage(imagePath)
         } else {
-            // Both requests use the same REQUEST_CODE, so a result handler cannot tell them apart
-            // by code.
+            // Both are asked for in one request: an activity drops a second request while the
+            // first one is pending.
             ActivityCompat.requestPermissions(
                 activity,
-                arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                REQUEST_CODE
-            )
-            ActivityCompat.requestPermissions(
-                activity,
-                arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
+                arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE),
                 REQUEST_CODE
             )
         }
