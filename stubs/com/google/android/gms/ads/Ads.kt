@@ -24,7 +24,7 @@ class AdView(context: Context, attrs: AttributeSet?) : TextView(context, attrs) 
     }
 }
 
-class InterstitialAd(private val context: Context) {
+class InterstitialAd(context: Context) {
     var adUnitId: String? = null
     var adListener: AdListener? = null
     var isLoaded = false
