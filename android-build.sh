@@ -5,7 +5,8 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 out=target/generated-sources/android
-app=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml)
+package_of() { sed -n 's/.*package="\([^"]*\)".*/\1/p' "$1"; }
+app=$(package_of src/main/AndroidManifest.xml)
 res=(-S src/main/res)
 packages=()
 rm -rf target/aar-unpacked "$out"
@@ -17,7 +18,7 @@ for aar in target/aar/*.aar; do
         [ -f "$jar" ] && unzip -qo "$jar" -d target/classes
     done
     [ -d "$dir/res" ] && res+=(-S "$dir/res")
-    [ -s "$dir/R.txt" ] && packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml")")
+    [ -s "$dir/R.txt" ] && packages+=("$(package_of "$dir/AndroidManifest.xml")")
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
     -I /usr/share/android-framework-res/framework-res.apk "${res[@]}" \

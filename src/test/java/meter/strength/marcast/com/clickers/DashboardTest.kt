@@ -29,22 +29,22 @@ class DashboardTest {
 
     private fun launch(): DashboardActivity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
 
-    private fun text(dashboard: DashboardActivity, id: Int) = dashboard.findViewById<TextView>(id)
+    private fun textView(dashboard: DashboardActivity, id: Int) = dashboard.findViewById<TextView>(id)
 
     @Test
     fun storedRecordIsShownAndHiddenWithoutOne() {
         val empty = launch()
         for (id in listOf(R.id.clicks_text_view, R.id.speed_text_view, R.id.record_text_view)) {
-            assertEquals(View.GONE, text(empty, id).visibility)
+            assertEquals(View.GONE, textView(empty, id).visibility)
         }
 
         // A record in the stored format, as an earlier run of the app left it.
         empty.getPreferences(Context.MODE_PRIVATE).edit()
             .putString(PreferenceClickSpeedRecordRepository.KEY, """{"clicks":25,"time_in_seconds":10}""").commit()
         val dashboard = launch()
-        assertEquals("clicks: 25", text(dashboard, R.id.clicks_text_view).text.toString())
-        assertEquals("Speed: 2.5 clicks/s", text(dashboard, R.id.speed_text_view).text.toString())
-        assertEquals(View.VISIBLE, text(dashboard, R.id.record_text_view).visibility)
+        assertEquals("clicks: 25", textView(dashboard, R.id.clicks_text_view).text.toString())
+        assertEquals("Speed: 2.5 clicks/s", textView(dashboard, R.id.speed_text_view).text.toString())
+        assertEquals(View.VISIBLE, textView(dashboard, R.id.record_text_view).visibility)
     }
 
     @Test
@@ -70,7 +70,7 @@ class DashboardTest {
 
     @Test
     fun privacyPolicyIsTappableLink() {
-        val privacyPolicy = text(launch(), R.id.privacyPolicyTextView)
+        val privacyPolicy = textView(launch(), R.id.privacyPolicyTextView)
         val links = (privacyPolicy.text as Spanned).getSpans(0, privacyPolicy.text.length, URLSpan::class.java)
         assertEquals("https://privacy-policy.example/app/p%C3%A1gina-principal", links.single().url)
         assertEquals("Privacy policy", privacyPolicy.text.toString())
@@ -80,7 +80,7 @@ class DashboardTest {
     @Test
     fun backShowsAdThenGoesHomeAndWithoutAdAtOnce() {
         val dashboard = launch()
-        assertEquals("Ad", text(dashboard, R.id.banner_dashboard).text.toString())
+        assertEquals("Ad", textView(dashboard, R.id.banner_dashboard).text.toString())
         // The first back shows the loaded interstitial, the second finds none loaded.
         repeat(2) {
             dashboard.onBackPressed()
