@@ -25,7 +25,8 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ClickTestTest {
 
-    private val clickTest: ClicksActivity = Robolectric.buildActivity(ClicksActivity::class.java).setup().get()
+    private val controller = Robolectric.buildActivity(ClicksActivity::class.java).setup()
+    private val clickTest: ClicksActivity = controller.get()
 
     private fun text(id: Int) = clickTest.findViewById<TextView>(id).text.toString()
 
@@ -71,5 +72,14 @@ class ClickTestTest {
         assertFalse(clickTest.findViewById<View>(R.id.click_button).isEnabled)
         assertEquals(ClicksResumeActivity::class.java.name, shadowOf(clickTest).nextStartedActivity.component!!.className)
         assertTrue(clickTest.isFinishing)
+    }
+
+    @Test
+    fun aClosedTestStopsItsCountdown() {
+        passTime(2000)
+        controller.pause().stop().destroy()
+        passTime(10000)
+        assertEquals("7", text(R.id.count_down_view))
+        assertNull(shadowOf(clickTest).nextStartedActivity)
     }
 }

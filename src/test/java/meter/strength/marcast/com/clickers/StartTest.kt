@@ -49,4 +49,13 @@ class StartTest {
         assertEquals(DashboardActivity::class.java.name, shadowOf(welcome).nextStartedActivity.component!!.className)
         assertTrue(welcome.isFinishing)
     }
+
+    @Test
+    fun aClosedWelcomeScreenOpensNothing() {
+        RxJavaPlugins.setComputationSchedulerHandler { AndroidSchedulers.mainThread() }
+        val controller = Robolectric.buildActivity(WelcomeActivity::class.java).setup()
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000))
+        assertNull(shadowOf(controller.get()).nextStartedActivity)
+    }
 }

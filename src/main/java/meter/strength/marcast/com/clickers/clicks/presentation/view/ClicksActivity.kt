@@ -77,6 +77,12 @@ class ClicksActivity : AppCompatActivity(), ClicksView {
         clicksSpeedometer.addColoredRange(7.0, 10.0, Color.RED)
     }
 
+    // A closed or recreated screen stops its countdown, so no tick or finish reaches it.
+    override fun onDestroy() {
+        countDown.cancel()
+        super.onDestroy()
+    }
+
     // Back navigation is disabled while the click test runs.
     override fun onBackPressed() {
 

@@ -11,6 +11,8 @@ import com.google.android.gms.ads.InterstitialAd
 
 import github.nisrulz.screenshott.ScreenShott
 
+import io.reactivex.disposables.Disposable
+
 import meter.strength.marcast.com.clickers.R
 import meter.strength.marcast.com.clickers.ads.AdsService
 import meter.strength.marcast.com.clickers.clicks.configuration.ClicksConfiguration
@@ -40,6 +42,7 @@ class ClicksResumeActivity : AppCompatActivity(), ClicksResumeView {
     private lateinit var congratulationView: KonfettiView
     private lateinit var shareScreenshotButton: LiveButton
     private lateinit var interstitial: InterstitialAd
+    private lateinit var resumeSubscription: Disposable
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -75,7 +78,13 @@ class ClicksResumeActivity : AppCompatActivity(), ClicksResumeView {
         }
 
         // Runs last so every view field is assigned before the result callbacks write to them.
-        clicksResumePresenter.showClickSpeedResume()
+        resumeSubscription = clicksResumePresenter.showClickSpeedResume()
+    }
+
+    // A result that arrives after the screen is gone is not shown.
+    override fun onDestroy() {
+        resumeSubscription.dispose()
+        super.onDestroy()
     }
 
     /**
