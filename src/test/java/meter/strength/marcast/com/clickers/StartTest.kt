@@ -15,6 +15,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,13 +29,15 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
 
+    // The presenter's delay runs on the computation scheduler; here it follows the looper's clock.
+    @Before
+    fun setUp() = RxJavaPlugins.setComputationSchedulerHandler { AndroidSchedulers.mainThread() }
+
     @After
     fun tearDown() = RxJavaPlugins.reset()
 
     @Test
     fun launcherShowsWelcomeThenOpensDashboardAfterThreeSeconds() {
-        // The presenter's delay runs on the computation scheduler; here it follows the looper's clock.
-        RxJavaPlugins.setComputationSchedulerHandler { AndroidSchedulers.mainThread() }
         val context = RuntimeEnvironment.getApplication()
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         @Suppress("UNCHECKED_CAST")
@@ -52,7 +55,6 @@ class StartTest {
 
     @Test
     fun aClosedWelcomeScreenOpensNothing() {
-        RxJavaPlugins.setComputationSchedulerHandler { AndroidSchedulers.mainThread() }
         val controller = Robolectric.buildActivity(WelcomeActivity::class.java).setup()
         controller.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000))
