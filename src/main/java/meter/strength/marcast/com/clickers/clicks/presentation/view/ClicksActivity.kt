@@ -40,12 +40,12 @@ class ClicksActivity : AppCompatActivity(), ClicksView {
         // finish.
         clicksPresenter.restartClickSpeed()
 
-        clickButton = findViewById(R.id.click_button) as LiveButton
-        clicksField = findViewById(R.id.amount_clicks_field) as TextView
-        countDownView = findViewById(R.id.count_down_view) as TextView
-        speedView = findViewById(R.id.speed_text_view) as TextView
-        clicksSpeedometer = findViewById(R.id.clicks_speedometer) as SpeedometerGauge
-        circularProgressBar = findViewById(R.id.circular_progress_bar) as ProgressBar
+        clickButton = findViewById(R.id.click_button)
+        clicksField = findViewById(R.id.amount_clicks_field)
+        countDownView = findViewById(R.id.count_down_view)
+        speedView = findViewById(R.id.speed_text_view)
+        clicksSpeedometer = findViewById(R.id.clicks_speedometer)
+        circularProgressBar = findViewById(R.id.circular_progress_bar)
 
         configureSpeedometer()
 
