@@ -16,6 +16,7 @@ import github.nisrulz.screenshott.ScreenShott
 
 import java.io.File
 
+import meter.strength.marcast.com.clickers.BuildConfig
 import meter.strength.marcast.com.clickers.R
 
 class ShareScreenShotService(
@@ -66,7 +67,7 @@ class ShareScreenShotService(
         // A wildcard type lets targets accept the text, the image, or both.
         intent.type = CONTENT_TYPE
         val url =
-            "${GOOGLE_PLAY_URL}${"meter.strength.marcast.com.clickers".removeSuffix(DEBUG_SUFFIX).removeSuffix(RELEASE_SUFFIX)}"
+            "${GOOGLE_PLAY_URL}${BuildConfig.APPLICATION_ID.removeSuffix(DEBUG_SUFFIX).removeSuffix(RELEASE_SUFFIX)}"
         val body =
             "${activity.resources.getString(R.string.surpassed_record_body)}\n${url}"
 
