@@ -38,7 +38,7 @@ class ClicksResumeActivity : AppCompatActivity(), ClicksResumeView {
     private lateinit var speedRecord: TextView
     private lateinit var clicksRecord: TextView
     private lateinit var continueButton: LiveButton
-    private lateinit var shareScreeningService: ShareScreenShotService
+    private lateinit var shareScreenShotService: ShareScreenShotService
     private lateinit var congratulationView: KonfettiView
     private lateinit var shareScreenshotButton: LiveButton
     private lateinit var interstitial: InterstitialAd
@@ -47,7 +47,7 @@ class ClicksResumeActivity : AppCompatActivity(), ClicksResumeView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_clicks_resume)
-        setShareScreeningService()
+        setShareScreenShotService()
         val repository = ClicksConfiguration.inMemoryClickSpeedRepository
         val recordRepository = ClicksConfiguration.clickSpeedRecordRepository(this)
         val obtainClickSpeedResume = ObtainClickSpeedResume(repository, recordRepository)
@@ -74,7 +74,7 @@ class ClicksResumeActivity : AppCompatActivity(), ClicksResumeView {
         }
 
         shareScreenshotButton.setOnClickListener {
-            shareScreeningService.shareScreenshot(getView())
+            shareScreenShotService.shareScreenshot(getView())
         }
 
         // Runs last so every view field is assigned before the result callbacks write to them.
@@ -94,9 +94,9 @@ class ClicksResumeActivity : AppCompatActivity(), ClicksResumeView {
         return window.decorView.findViewById<View>(android.R.id.content).rootView
     }
 
-    private fun setShareScreeningService() {
+    private fun setShareScreenShotService() {
         val service = ScreenShott.getInstance()
-        shareScreeningService = ShareScreenShotService(service, this)
+        shareScreenShotService = ShareScreenShotService(service, this)
     }
 
     /**
