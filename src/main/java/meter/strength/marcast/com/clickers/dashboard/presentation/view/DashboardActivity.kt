@@ -91,7 +91,7 @@ class DashboardActivity : AppCompatActivity(), DashboardView {
         clicksTextView.text = "clicks: $clicks"
         // Shows one decimal, so 6.47 becomes "6.5". The format uses the default locale, so the
         // separator may be a comma.
-        speedTextView.text = "${resources.getString(R.string.speed)}: ${"%.1f".format(speed)}" + " clicks/s"
+        speedTextView.text = "${resources.getString(R.string.speed)}: ${"%.1f".format(speed)} clicks/s"
 
         clicksTextView.visibility = View.VISIBLE
         speedTextView.visibility = View.VISIBLE
@@ -100,8 +100,7 @@ class DashboardActivity : AppCompatActivity(), DashboardView {
     }
 
     override fun goToNextView() {
-        val ready = Intent(this, ClicksActivity::class.java)
-        startActivity(ready)
+        startActivity(Intent(this, ClicksActivity::class.java))
     }
 
     /**
@@ -128,7 +127,7 @@ class DashboardActivity : AppCompatActivity(), DashboardView {
     private fun setPrivacyPolicy() {
         val privacyPolicy = findViewById<TextView>(R.id.privacyPolicyTextView)
         val privacyPolicyUrl = "https://privacy-policy.example/app/p%C3%A1gina-principal"
-        val linkedPP = "<a href=\'" + "${privacyPolicyUrl}" + "\'>${getString(R.string.privacy_policy)}</a>"
+        val linkedPP = "<a href='$privacyPolicyUrl'>${getString(R.string.privacy_policy)}</a>"
         privacyPolicy.setText(Html.fromHtml(linkedPP))
         // Without this movement method the link is drawn but tapping it does nothing.
         privacyPolicy.movementMethod = LinkMovementMethod.getInstance()
