@@ -24,7 +24,7 @@ class PreferenceClickSpeedRecordRepository(
         return Completable.fromAction {
             // The write happens only on subscription. apply() commits to disk asynchronously, so
             // completion does not mean the record is persisted.
-            this@PreferenceClickSpeedRecordRepository.sharedPreferences.edit()
+            sharedPreferences.edit()
                     .putString(KEY, serializedData)
                     .apply()
         }
